@@ -66,7 +66,7 @@ public class GameListener implements Listener {
             	damager.sendMessage("§7Cooldown! Watch your XP bar.");
             	return;
         	}
-            player.getInventory().setItem(8, ItemTagger.prepareItem(new ItemStack(Material.TNT, 1)));
+            player.getInventory().setItem(8, ItemTagger.tagRoleItem(new ItemStack(Material.TNT, 1)));
             if (announce)
             if (TimeBombGame.gameType==GameType.CLASSIC)
             	TimeBombGame.broadcast("§b"+damager.getName() + "§b gave a TimeBomb to "+player.getName());
@@ -92,7 +92,7 @@ public class GameListener implements Listener {
                 ExpBarManager.track(damager);
                 TimeBombGame.checkWinCondition();
                 ScoreManager.addScore(damager, "You tagged somebody!", 1, 3);
-                ScoreManager.deductScore(player, "You got tagged!", 3);
+                ScoreManager.deductPoints(player, "You got tagged!", 3);
             }
             player.updateInventory();
             damager.updateInventory();
@@ -101,7 +101,7 @@ public class GameListener implements Listener {
         if (TimeBombGame.goldHolders.contains(player) && !TimeBombGame.bombHolders.contains(damager)) {
             player.getInventory().removeItem(new ItemStack(Material.GOLD_BLOCK));
             player.getInventory().setItem(8, null);
-            damager.getInventory().setItem(8, ItemTagger.prepareItem(new ItemStack(Material.GOLD_BLOCK, 1)));
+            damager.getInventory().setItem(8, ItemTagger.tagRoleItem(new ItemStack(Material.GOLD_BLOCK, 1)));
             player.updateInventory();
             damager.updateInventory();
             if (announce)
@@ -136,17 +136,17 @@ public class GameListener implements Listener {
         // Wool pads: blue gives speed and red gives jump, each for 160 ticks (8 s). Green launches
         // the player straight up.
         if (b1.getType() == Material.WOOL && TimeBombGame.alivePlayers.contains(player) && TimeBombGame.gameState==GameState.PROGRESS) {
-            if (b1.getData()==DyeColor.BLUE.getDyeData()) {
+            if (b1.getData()==DyeColor.BLUE.getWoolData()) {
                 TimeBombGame.playerSpawn.getWorld().playEffect(player.getLocation(), Effect.MOBSPAWNER_FLAMES, 1);
                 player.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 160, 1));
                 player.playSound(player.getLocation(), Sound.FIRE_IGNITE, 1.0f, 1.0f);
             }
-            if (b1.getData()==DyeColor.RED.getDyeData()) {
+            if (b1.getData()==DyeColor.RED.getWoolData()) {
                 TimeBombGame.playerSpawn.getWorld().playEffect(player.getLocation(), Effect.MOBSPAWNER_FLAMES, 1);
                 player.addPotionEffect(new PotionEffect(PotionEffectType.JUMP, 160, 1));
                 player.playSound(player.getLocation(), Sound.FIRE_IGNITE, 1.0f, 1.0f);
             }
-            if (b1.getData()==DyeColor.GREEN.getDyeData()) {
+            if (b1.getData()==DyeColor.GREEN.getWoolData()) {
                 TimeBombGame.playerSpawn.getWorld().playEffect(player.getLocation(), Effect.MOBSPAWNER_FLAMES, 1);
                 player.setVelocity(new Vector(0, 1, 0));
                 player.playSound(player.getLocation(), Sound.FIZZ, 1.0f, 1.0f);
@@ -191,7 +191,7 @@ public class GameListener implements Listener {
 				final Double room = Double.parseDouble(affectedentities + "");
 				// Smoke puffs every 10 ticks starting after 10 ticks. The fuse task cancels it at
 				// tick 25, so it shows twice.
-				final Integer task = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(TimeBomb.plugin, new Runnable() {
+				final Integer task = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(TimeBomb.instance, new Runnable() {
 						@Override
 						public void run() {
 							 TimeBombGame.playerSpawn.getWorld().playEffect(ball.getLocation(), Effect.SMOKE, BlockFace.UP);
@@ -199,7 +199,7 @@ public class GameListener implements Listener {
 							 TimeBombGame.playerSpawn.getWorld().playEffect(ball.getLocation(), Effect.SMOKE, BlockFace.UP);
 						}
 						}, 10L, 10L);
-						Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(TimeBomb.plugin, new Runnable() {
+						Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(TimeBomb.instance, new Runnable() {
 						@Override
 						public void run() {
 						if (mat == 1) {

@@ -113,7 +113,7 @@ public class TimeBombListener implements Listener {
 			Bukkit.getScheduler().scheduleSyncDelayedTask(TimeBomb.instance, new Runnable() {
 				@Override
 				public void run() {
-					player.teleport(TimeBomb.lobbySpawn);
+					player.teleport(TimeBomb.spawnLocation);
 				}
 			}, 10L);
 		}
@@ -344,7 +344,7 @@ public class TimeBombListener implements Listener {
 						p.teleport(TimeBombGame.playerSpawn);
 					}
 				} else {
-					p.teleport(TimeBomb.lobbySpawn);
+					p.teleport(TimeBomb.spawnLocation);
 				}
 				event.setCancelled(true);
 			}
@@ -372,7 +372,7 @@ public class TimeBombListener implements Listener {
 		if (TimeBombGame.alivePlayers.contains(event.getPlayer()) && event.getNewGameMode() == GameMode.CREATIVE) {
 			TimeBombGame.alivePlayers.remove(event.getPlayer());
 			event.getPlayer().sendMessage("§cYou were removed from the game!");
-			event.getPlayer().teleport(TimeBomb.lobbySpawn);
+			event.getPlayer().teleport(TimeBomb.spawnLocation);
 			
 			TimeBombGame.checkWinCondition();
 		}
@@ -455,7 +455,7 @@ public class TimeBombListener implements Listener {
 		if (!TimeBombGame.lobbyPlayers.contains(p)) return;
 		
 		if (!TimeBombGame.alivePlayers.contains(p)) {
-			event.setRespawnLocation(TimeBomb.lobbySpawn);
+			event.setRespawnLocation(TimeBomb.spawnLocation);
 		} else {
 			event.setRespawnLocation(TimeBombGame.playerSpawn);
 		}

@@ -55,7 +55,7 @@ public class TimeBomb extends JavaPlugin {
 		
 		new ArenaReset();
 		new ExpBarManager();
-		new messaging.ArenaResetTask();
+		new messaging.ArenaReset();
 		new PowerupScheduler();
 		new Broadcaster();
 

@@ -31,7 +31,6 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.util.Vector;
 import org.kitteh.tag.TagAPI;
 
-import utilities.Database;
 import utilities.ExpBarManager;
 import utilities.FreezeManager;
 import utilities.ItemTagger;
@@ -47,8 +46,8 @@ public class TimeBombGame {
 	public static GameState gameState = GameState.NONE;
 	public static GameType gameType = GameType.CLASSIC;
 	
-	public static Location bombSpawn = TimeBomb.lobbySpawn;
-	public static Location playerSpawn = TimeBomb.lobbySpawn;
+	public static Location bombSpawn = TimeBomb.spawnLocation;
+	public static Location playerSpawn = TimeBomb.spawnLocation;
 	public static ArrayList<Player> bombHolders = new ArrayList<Player>();
 	public static ArrayList<Player> alivePlayers = new ArrayList<Player>();
 	public static ArrayList<Player> lobbyPlayers = new ArrayList<Player>();
@@ -157,7 +156,7 @@ public class TimeBombGame {
 			}
 			
 			// update statistics
-			Database.executeUpdate("UPDATE `PLAYERS` SET `PLAYED` = `PLAYED` + 1 WHERE `NAME` = '" + player.getName() + "';");
+			utilities.ArenaReset.executeUpdate("UPDATE `PLAYERS` SET `PLAYED` = `PLAYED` + 1 WHERE `NAME` = '" + player.getName() + "';");
 			
 			// give tagged snowballs to vip players
 			if (Permissions.isVip(player)) {
@@ -343,7 +342,7 @@ public class TimeBombGame {
 					
 					// deduct points and update statistics
 					ScoreManager.deductPoints(player, "You exploded!", 2);
-					Database.executeUpdate("UPDATE `PLAYERS` SET `DIED` = `DIED` + 1 WHERE `NAME` = '" + player.getName() + "';");
+					utilities.ArenaReset.executeUpdate("UPDATE `PLAYERS` SET `DIED` = `DIED` + 1 WHERE `NAME` = '" + player.getName() + "';");
 				} else {
 					if (goldHolders.contains(player)) {
 						ScoreManager.addScore(player, "You survived and you got the GoldProtection!", 3, 5);
@@ -373,7 +372,7 @@ public class TimeBombGame {
 					player.setLevel(0);
 					player.setExp(0);
 					player.updateInventory();
-					player.teleport(TimeBomb.lobbySpawn);
+					player.teleport(TimeBomb.spawnLocation);
 					Random random = new Random();
 					player.setVelocity(new Vector(1 - random.nextInt(3), 1, 1 - random.nextInt(3)));
 					player.setGameMode(GameMode.ADVENTURE);
@@ -391,7 +390,7 @@ public class TimeBombGame {
 						player.setHealth(0);
 						ScoreManager.deductPoints(player, "You didn't make it to infect everyone!", 3);
 						// update statistics
-						Database.executeUpdate("UPDATE `PLAYERS` SET `DIED` = `DIED` + 1 WHERE `NAME` = '" + player.getName() + "';");
+						utilities.ArenaReset.executeUpdate("UPDATE `PLAYERS` SET `DIED` = `DIED` + 1 WHERE `NAME` = '" + player.getName() + "';");
 						continue;
 					}
 					ScoreManager.addScore(player, "You stayed uninfected!", 5, 4);
@@ -418,7 +417,7 @@ public class TimeBombGame {
 				player.setLevel(0);
 				player.setExp(0);
 				player.updateInventory();
-				player.teleport(TimeBomb.lobbySpawn);
+				player.teleport(TimeBomb.spawnLocation);
 				Random random = new Random();
 				player.setVelocity(new Vector(1 - random.nextInt(3), 1, 1 - random.nextInt(3)));
 				player.setGameMode(GameMode.ADVENTURE);
@@ -440,8 +439,8 @@ public class TimeBombGame {
 		// tell game to be fresh
 		gameState = GameState.NONE;
 		gameType = GameType.CLASSIC;
-		bombSpawn = TimeBomb.lobbySpawn;
-		playerSpawn = TimeBomb.lobbySpawn;
+		bombSpawn = TimeBomb.spawnLocation;
+		playerSpawn = TimeBomb.spawnLocation;
 		bombHolders.clear();
 		alivePlayers.clear();
 		goldHolders.clear();
@@ -480,7 +479,7 @@ public class TimeBombGame {
 			player.getInventory().clear();
 			player.setLevel(0);
 			player.setExp(0);
-			player.teleport(TimeBomb.lobbySpawn);
+			player.teleport(TimeBomb.spawnLocation);
 			Random random = new Random();
 			player.setVelocity(new Vector(1 - random.nextInt(3), 1, 1 - random.nextInt(3)));
 			player.setGameMode(GameMode.ADVENTURE);
@@ -496,8 +495,8 @@ public class TimeBombGame {
 		CountdownTimer.cancelCountdown();
 		
 		gameState = GameState.NONE;
-		bombSpawn = TimeBomb.lobbySpawn;
-		playerSpawn = TimeBomb.lobbySpawn;
+		bombSpawn = TimeBomb.spawnLocation;
+		playerSpawn = TimeBomb.spawnLocation;
 		bombHolders.clear();
 		alivePlayers.clear();
 		goldHolders.clear();
@@ -608,7 +607,7 @@ public class TimeBombGame {
 			// Send him a message
 			p.sendMessage("§aYou joined TimeBomb. Wait for the next game...");
 			p.playSound(p.getLocation(), Sound.NOTE_PIANO, 1, 1);
-			p.teleport(TimeBomb.lobbySpawn);
+			p.teleport(TimeBomb.spawnLocation);
 		} else {
 			p.sendMessage("§aYou already joined TimeBomb. Wait for the next game...");
 		}

@@ -63,7 +63,7 @@ public class ZoneCommand implements CommandExecutor{
 				// Only coordinates and the world name are stored. Yaw and pitch are not written.
 				fconfig.set("spawn.W", loc.getWorld().getName());
 				// The in-memory lobby changes even when writing config.yml fails.
-				TimeBomb.lobby = loc;
+				TimeBomb.spawnLocation = loc;
 				try {
 					fconfig.save(configFile);
 				} catch (IOException e) {

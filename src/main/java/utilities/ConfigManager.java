@@ -58,13 +58,13 @@ public class ConfigManager {
 		}
 
 		// Lade den Spawn
-		TimeBomb.spawn = new Location(Bukkit.getServer().getWorld(
+		TimeBomb.spawnLocation = new Location(Bukkit.getServer().getWorld(
 				TimeBomb.instance.getConfig().getString("spawn.W")),
 				TimeBomb.instance.getConfig().getInt("spawn.X"), TimeBomb.instance.getConfig().getInt(
 						"spawn.Y"), TimeBomb.instance.getConfig().getInt("spawn.Z"));
 
 		// Lade die give-msg Einstellung
-		GameListener.giveMessage = TimeBomb.instance.getConfig().getBoolean("give-msg");
+		GameListener.announce = TimeBomb.instance.getConfig().getBoolean("give-msg");
 
 		// Lade die MySQL-Daten
 		ArenaReset.host = TimeBomb.instance.getConfig().getString("mysql.hostname");
@@ -96,8 +96,8 @@ public class ConfigManager {
 		}
 
 		// Überprüfe, ob der Spawn existiert
-		if (TimeBomb.spawn == null)
-			TimeBomb.spawn = Bukkit.getServer().getWorlds().get(0).getSpawnLocation();
+		if (TimeBomb.spawnLocation == null)
+			TimeBomb.spawnLocation = Bukkit.getServer().getWorlds().get(0).getSpawnLocation();
 	}
 
 	// Copy files to the file system

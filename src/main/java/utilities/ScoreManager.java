@@ -7,8 +7,8 @@ import org.bukkit.inventory.ItemStack;
 public class ScoreManager {
 
 	public static void updateBoots(Player p) {
-		Integer deaths = ArenaReset.getDeaths(p.getName());
-		Integer games = ArenaReset.getGames(p.getName());
+		Integer deaths = ArenaReset.getDied(p.getName());
+		Integer games = ArenaReset.getPlayed(p.getName());
 		// Every game counts as either a death or a win. For example, 20 games with 4 deaths gives
 		// 16 wins, a winrate of 80 and chainmail boots.
 		Integer wins = games - deaths;

@@ -1,0 +1,5 @@
+package utilities.enums;
+
+public enum GameState {
+	NONE, PROGRESS, DISABLED
+}
