@@ -5,6 +5,7 @@ package org.bukkit.scheduler;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -28,17 +29,14 @@ public class BukkitScheduler {
 	}
 
 	private final Map<Integer, Task> tasks = new LinkedHashMap<>();
-	private static int lastId; // ids stay unique across servers in one JVM, as the plug-in keeps them in static fields
+	// Ids stay unique across servers in one JVM, as the plug-in keeps them in static fields.
+	private static final AtomicInteger lastId = new AtomicInteger();
 	private long currentTick;
 
-	private int add(JavaPlugin plugin, Runnable runnable, long delay, long period, boolean async) {
-		synchronized (BukkitScheduler.class) {
-			int id = ++lastId;
-			synchronized (this) {
-				tasks.put(id, new Task(id, plugin, runnable, currentTick + Math.max(0, delay), period, async));
-			}
-			return id;
-		}
+	private synchronized int add(JavaPlugin plugin, Runnable runnable, long delay, long period, boolean async) {
+		int id = lastId.incrementAndGet();
+		tasks.put(id, new Task(id, plugin, runnable, currentTick + Math.max(0, delay), period, async));
+		return id;
 	}
 
 	public int scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
