@@ -54,10 +54,9 @@ public class ArenaReset {
 			Statement stmt = connection.createStatement();
 			stmt.executeUpdate(sql);
 			stmt.close();
-		} catch (SQLException ex) {
-			logger.warning("[TimeBomb] Error with following query: " + sql + " (" + ex.getMessage() + ")");
-		} catch (NullPointerException ex) {
-			logger.warning("[TimeBomb] Error with following query (no connection): " + sql);
+		} catch (SQLException | NullPointerException ex) {
+			// A NullPointerException means there is no connection.
+			logger.warning("[TimeBomb] Error with following query: " + sql + " (" + ex + ")");
 		} finally {
 			lock.unlock();
 		}
@@ -102,10 +101,9 @@ public class ArenaReset {
 			Integer value = rs.next() ? rs.getInt(1) : 0;
 			stmt.close();
 			return value;
-		} catch (SQLException ex) {
-			logger.warning("[TimeBomb] Error with following query: " + sql + " (" + ex.getMessage() + ")");
-		} catch (NullPointerException ex) {
-			logger.warning("[TimeBomb] Error with following query (no connection): " + sql);
+		} catch (SQLException | NullPointerException ex) {
+			// A NullPointerException means there is no connection.
+			logger.warning("[TimeBomb] Error with following query: " + sql + " (" + ex + ")");
 		} finally {
 			lock.unlock();
 		}

@@ -76,7 +76,9 @@ class GameTest extends PluginTest {
 		assertEquals(Material.FEATHER, ann.getInventory().getItem(0).getType());
 		assertEquals("§bVIP Snowball", bob.getInventory().getItem(0).getItemMeta().getDisplayName());
 		assertTrue(fire(new PlayerMoveEvent(ann, ann.getLocation(), at(0, 64, 0))).isCancelled());
+		ann.setHealth(5);
 		tick(62);
+		assertEquals(20, ann.getHealth());
 		assertTrue(got(ann, "The TimeBombs will explode in 60 seconds!"));
 		assertEquals(60, ann.getLevel());
 		assertFalse(fire(new PlayerMoveEvent(ann, ann.getLocation(), at(0, 64, 0))).isCancelled());
