@@ -60,14 +60,6 @@ public class World {
 		return loadedChunks.remove(chunk);
 	}
 
-	public boolean isChunkLoaded(Chunk chunk) {
-		return loadedChunks.contains(chunk);
-	}
-
-	public long getTime() {
-		return time;
-	}
-
 	public void setTime(long time) {
 		this.time = time;
 	}

@@ -53,7 +53,7 @@ class GameTest extends PluginTest {
 	}
 
 	EntityDamageByEntityEvent hit(Player damager, Player player) throws Exception {
-		return fire(new EntityDamageByEntityEvent(damager, player, DamageCause.ENTITY_ATTACK, 1));
+		return fire(new EntityDamageByEntityEvent(damager, player, DamageCause.ENTITY_ATTACK));
 	}
 
 	static int points(Player p) throws Exception {

@@ -78,7 +78,7 @@ class PlayerTest extends PluginTest {
 		Player bob = lobby("Bob"), cid = lobby("Cid"), dan = lobby("Dan");
 		click(bob, sign(op, 1, "[tb leave]"));
 		server.quit(cid);
-		fire(new PlayerKickEvent(dan, "kicked"));
+		fire(new PlayerKickEvent(dan));
 		assertTrue(TimeBombGame.lobbyPlayers.isEmpty());
 
 		type(ann, "/tb join");
@@ -99,8 +99,8 @@ class PlayerTest extends PluginTest {
 				new PlayerPickupItemEvent(ann, world.dropItem(at(0, 64, 0), new ItemStack(Material.STICK))),
 				new InventoryClickEvent(ann, ann.getInventory(), 0), new ProjectileLaunchEvent(new Projectile(at(0, 64, 0), ann)),
 				new PlayerBedEnterEvent(ann), new PlayerShearEntityEvent(ann), new PlayerBucketFillEvent(ann), new PlayerBucketEmptyEvent(ann),
-				new FoodLevelChangeEvent(ann, 5), new EntityRegainHealthEvent(ann), new EntityDamageEvent(ann, DamageCause.FALL, 1),
-				new EntityDamageByEntityEvent(out, ann, DamageCause.ENTITY_ATTACK, 1),
+				new FoodLevelChangeEvent(ann, 5), new EntityRegainHealthEvent(ann), new EntityDamageEvent(ann, DamageCause.FALL),
+				new EntityDamageByEntityEvent(out, ann, DamageCause.ENTITY_ATTACK),
 				new PlayerTeleportEvent(ann, at(0, 0, 0), at(1, 1, 1), TeleportCause.NETHER_PORTAL),
 				new PlayerTeleportEvent(ann, at(0, 0, 0), at(1, 1, 1), TeleportCause.ENDER_PEARL),
 				new PlayerCommandPreprocessEvent(ann, "/spawn"));
@@ -109,10 +109,10 @@ class PlayerTest extends PluginTest {
 		assertTrue(got(ann, "You have to leave TimeBomb first."));
 		assertFalse(fire(new PlayerCommandPreprocessEvent(ann, "/msg Out hi")).isCancelled());
 		assertFalse(fire(new BlockBreakEvent(block, out)).isCancelled());
-		assertFalse(fire(new EntityDamageEvent(out, DamageCause.FALL, 1)).isCancelled());
+		assertFalse(fire(new EntityDamageEvent(out, DamageCause.FALL)).isCancelled());
 
 		ann.teleport(at(0, -70, 0));
-		assertTrue(fire(new EntityDamageEvent(ann, DamageCause.VOID, 4)).isCancelled());
+		assertTrue(fire(new EntityDamageEvent(ann, DamageCause.VOID)).isCancelled());
 		assertEquals(5, ann.getLocation().getX());
 		ann.getInventory().setItem(0, new ItemStack(Material.STICK));
 		ann.teleport(at(50, 64, 50));

@@ -65,10 +65,6 @@ public class Entity {
 		return vehicle;
 	}
 
-	public Entity getPassenger() {
-		return passenger;
-	}
-
 	public boolean setPassenger(Entity passenger) {
 		eject();
 		this.passenger = passenger;

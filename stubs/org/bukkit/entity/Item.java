@@ -17,10 +17,6 @@ public class Item extends Entity {
 		return item;
 	}
 
-	public int getPickupDelay() {
-		return pickupDelay;
-	}
-
 	public void setPickupDelay(int delay) {
 		pickupDelay = delay;
 	}

@@ -67,10 +67,6 @@ public class Player extends Entity implements CommandSender {
 		return Bukkit.getServer().dispatchCommand(this, command);
 	}
 
-	public boolean isOp() {
-		return op;
-	}
-
 	public void setOp(boolean op) {
 		this.op = op;
 	}
@@ -183,10 +179,6 @@ public class Player extends Entity implements CommandSender {
 		PlayerGameModeChangeEvent event = new PlayerGameModeChangeEvent(this, mode);
 		Bukkit.getServer().getPluginManager().callEvent(event);
 		if (!event.isCancelled()) gameMode = mode;
-	}
-
-	public boolean isFlying() {
-		return flying;
 	}
 
 	public void setFlying(boolean flying) {

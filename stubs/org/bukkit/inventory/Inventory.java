@@ -12,10 +12,6 @@ public class Inventory {
 		this.title = title;
 	}
 
-	public int getSize() {
-		return items.length;
-	}
-
 	public String getTitle() {
 		return title;
 	}

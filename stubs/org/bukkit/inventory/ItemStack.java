@@ -44,10 +44,6 @@ public class ItemStack {
 		return type == Material.WRITTEN_BOOK ? new BookMeta() : new ItemMeta();
 	}
 
-	public boolean hasItemMeta() {
-		return meta != null;
-	}
-
 	public boolean setItemMeta(ItemMeta meta) {
 		this.meta = meta == null ? null : meta.clone();
 		return true;

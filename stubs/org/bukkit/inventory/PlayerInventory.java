@@ -13,10 +13,6 @@ public class PlayerInventory extends Inventory {
 		return heldItemSlot;
 	}
 
-	public void setHeldItemSlot(int slot) {
-		heldItemSlot = slot;
-	}
-
 	public ItemStack getHelmet() {
 		return helmet;
 	}

@@ -12,12 +12,10 @@ public class EntityDamageEvent extends Event implements Cancellable {
 
 	private final Entity entity;
 	private final DamageCause cause;
-	private final double damage;
 
-	public EntityDamageEvent(Entity entity, DamageCause cause, double damage) {
+	public EntityDamageEvent(Entity entity, DamageCause cause) {
 		this.entity = entity;
 		this.cause = cause;
-		this.damage = damage;
 	}
 
 	public Entity getEntity() {
@@ -26,9 +24,5 @@ public class EntityDamageEvent extends Event implements Cancellable {
 
 	public DamageCause getCause() {
 		return cause;
-	}
-
-	public double getDamage() {
-		return damage;
 	}
 }

@@ -5,14 +5,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 
 public class PlayerKickEvent extends PlayerEvent implements Cancellable {
-	private final String reason;
-
-	public PlayerKickEvent(Player player, String reason) {
+	public PlayerKickEvent(Player player) {
 		super(player);
-		this.reason = reason;
-	}
-
-	public String getReason() {
-		return reason;
 	}
 }
