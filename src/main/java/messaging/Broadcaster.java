@@ -2,8 +2,6 @@ package messaging;
 
 import java.util.ArrayList;
 
-import org.bukkit.Material;
-import org.bukkit.block.Block;
 import org.bukkit.block.Sign;
 
 /* Die Informationsschilder: zeigen, was im Spiel passiert. */
@@ -62,17 +60,11 @@ public class Broadcaster {
 				break;
 			}
 		}
-		for (Sign s : signs) {
-			Block block = s.getBlock();
-			// A block that is no longer a sign is skipped.
-			if (block.getType() != Material.WALL_SIGN && block.getType() != Material.SIGN
-					&& block.getType() != Material.SIGN_POST) {
-				continue;
-			}
-			Sign sign = (Sign) block.getState();
+		for (Sign sign : signs) {
 			for (int i = 0; i < 4; i++) {
 				sign.setLine(i, color + lines[i]);
 			}
+			// update() writes nothing to a block that is no longer this sign.
 			sign.update();
 		}
 	}
