@@ -59,8 +59,7 @@ class AdminTest extends PluginTest {
 		type(ann, "/tb join");
 		assertNull(ann.getInventory().getItem(0));
 		lobby("Bob");
-		Player op = join("Op");
-		op.setOp(true);
+		Player op = admin();
 		startRound();
 		type(op, "/tb reload");
 		assertTrue(got(op, "after the current game"));
@@ -83,8 +82,7 @@ class AdminTest extends PluginTest {
 
 	@Test
 	void zonesAndLobbyAreSetByAdminsOnly() throws Exception {
-		Player op = join("Op"), bob = join("Bob");
-		op.setOp(true);
+		Player op = admin(), bob = join("Bob");
 		op.teleport(at(7, 70, 7));
 		type(op, "/tbzone lobby");
 		assertEquals(7, file("config.yml").getInt("spawn.X"));
@@ -148,8 +146,7 @@ class AdminTest extends PluginTest {
 
 	@Test
 	void signsAreFilledAndInformationSignsKept() throws Exception {
-		Player op = join("Op"), bob = join("Bob");
-		op.setOp(true);
+		Player op = admin(), bob = join("Bob");
 		String[][] kinds = { { "[tb join]", "§aJoin" }, { "[tb leave]", "§cLeave" }, { "[tb shop]", "§eView" }, { "[tb score]", "§eView" },
 				{ "[tb stats]", "§oCLICK" }, { "[tb help]", "§eView" } };
 		for (int i = 0; i < kinds.length; i++) assertEquals(kinds[i][1], line(sign(op, 10 + i, kinds[i][0]), 2));

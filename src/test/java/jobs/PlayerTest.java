@@ -65,8 +65,7 @@ class PlayerTest extends PluginTest {
 
 	@Test
 	void leavingGivesTheInventoryBackButNotDuringTheGame() throws Exception {
-		Player ann = join("Ann"), op = join("Op");
-		op.setOp(true);
+		Player ann = join("Ann"), op = admin();
 		ann.getInventory().setItem(0, new ItemStack(Material.STICK));
 		type(ann, "/tb join");
 		type(ann, "/tb leave");
@@ -130,8 +129,7 @@ class PlayerTest extends PluginTest {
 
 	@Test
 	void theShopSellsIntoTheCartWhileCashLasts() throws Exception {
-		Player ann = lobby("Ann"), bob = lobby("Bob"), op = join("Op");
-		op.setOp(true);
+		Player ann = lobby("Ann"), bob = lobby("Bob"), op = admin();
 		click(ann, sign(op, 1, "[tb shop]"));
 		Inventory shop = ann.getOpenInventory();
 		assertEquals(List.of("§ePrice: 5 $"), shop.getItem(0).getItemMeta().getLore());
@@ -151,8 +149,7 @@ class PlayerTest extends PluginTest {
 
 	@Test
 	void scoreAndStatsShowTheDatabaseFigures() throws Exception {
-		Player ann = join("Ann"), op = join("Op");
-		op.setOp(true);
+		Player ann = join("Ann"), op = admin();
 		sql("UPDATE PLAYERS SET PLAYED = 4, DIED = 1, POINTS = 9, CASH = 20 WHERE NAME = 'Ann'");
 		click(ann, sign(op, 1, "[tb score]"));
 		assertTrue(got(ann, "Games: §r4 §eDeaths: §r1"));
@@ -167,8 +164,7 @@ class PlayerTest extends PluginTest {
 
 	@Test
 	void theHelpSignGivesTheGuideBook() throws Exception {
-		Player ann = join("Ann"), op = join("Op");
-		op.setOp(true);
+		Player ann = join("Ann"), op = admin();
 		click(ann, sign(op, 1, "[tb help]"));
 		ItemStack book = ann.getInventory().getItem(0);
 		assertEquals("TimeBomb Guide", ((BookMeta) book.getItemMeta()).getTitle());

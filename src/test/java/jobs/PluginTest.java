@@ -99,6 +99,13 @@ abstract class PluginTest {
 		return p;
 	}
 
+	/** An op, Op, on the server. */
+	Player admin() throws Exception {
+		Player op = join("Op");
+		op.setOp(true);
+		return op;
+	}
+
 	/** Joins the server and the lobby. */
 	Player lobby(String name) throws Exception {
 		Player p = join(name);
