@@ -2,6 +2,8 @@ package game;
 
 import java.util.ArrayList;
 
+import main.TimeBombGame;
+
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -25,6 +27,11 @@ public class InventoryListener implements Listener {
 		if (clicked == null || !ShopScoreCommand.prices.containsKey(clicked.getType())) return;
 
 		Player p = (Player) event.getWhoClicked();
+		// the end of the round would replace his cart with what he has left
+		if (TimeBombGame.alivePlayers.contains(p)) {
+			p.sendMessage("§cYou can buy it after this game.");
+			return;
+		}
 		Integer price = ShopScoreCommand.prices.get(clicked.getType());
 		if (ArenaReset.getCash(p.getName()) < price) {
 			p.sendMessage("§cYou don't have enough cash. It costs " + price + " $.");

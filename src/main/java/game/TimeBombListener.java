@@ -183,7 +183,7 @@ public class TimeBombListener implements Listener {
 				} else if (sign.getLine(0).equalsIgnoreCase("[tb join]")) {
 					TimeBombGame.joinLobby(p);
 				} else if (sign.getLine(0).equalsIgnoreCase("[tb leave]")) {
-					TimeBombGame.leaveGame(p, false);
+					p.performCommand("tb leave");
 				} else if (sign.getLine(0).equalsIgnoreCase("[tb shop]")) {
 					p.performCommand("tbshop");
 				} else if (sign.getLine(0).equalsIgnoreCase("[tb score]")) {
@@ -371,6 +371,7 @@ public class TimeBombListener implements Listener {
 		
 		if (TimeBombGame.alivePlayers.contains(event.getPlayer()) && event.getNewGameMode() == GameMode.CREATIVE) {
 			TimeBombGame.alivePlayers.remove(event.getPlayer());
+			TimeBombGame.bombHolders.remove(event.getPlayer());
 			event.getPlayer().sendMessage("§cYou were removed from the game!");
 			event.getPlayer().teleport(TimeBomb.spawnLocation);
 			

@@ -493,6 +493,12 @@ public class TimeBombGame {
 		bombSpawn.getWorld().unloadChunk(bombSpawn.getWorld().getChunkAt(bombSpawn));
 		
 		CountdownTimer.cancelCountdown();
+		// the 3-2-1 would otherwise start the 60 seconds of the aborted game
+		if (countdownTaskId != null) {
+			Bukkit.getServer().getScheduler().cancelTask(countdownTaskId);
+			countdownTaskId = null;
+		}
+		gameRunning = false;
 		
 		gameState = GameState.NONE;
 		bombSpawn = TimeBomb.spawnLocation;

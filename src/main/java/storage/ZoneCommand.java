@@ -66,6 +66,8 @@ public class ZoneCommand implements CommandExecutor{
 				TimeBomb.spawnLocation = loc;
 				try {
 					fconfig.save(configFile);
+					// so that the plug-in's next saveConfig() keeps this spawn
+					TimeBomb.getInstance().reloadConfig();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -85,6 +85,7 @@ class AdminTest extends PluginTest {
 		Player op = admin(), bob = join("Bob");
 		op.teleport(at(7, 70, 7));
 		type(op, "/tbzone lobby");
+		sign(op, 1, "[tb info]");
 		assertEquals(7, file("config.yml").getInt("spawn.X"));
 		type(bob, "/tb join");
 		assertEquals(7, bob.getLocation().getX());
@@ -135,11 +136,14 @@ class AdminTest extends PluginTest {
 		assertTrue(got(op, "doesn't exist"));
 		type(op, "/tb map Dock");
 		type(op, "/tb enable");
-		startRound();
+		tick(601);
 		assertEquals(GameState.PROGRESS, TimeBombGame.gameState);
 		assertEquals("Dock", TimeBombGame.mapName);
 		type(op, "/tb disable");
 		assertTrue(got(bob, "Game ended!"));
+		tick(1300);
+		assertFalse(got(bob, "explode in 60 seconds"));
+		assertEquals(GameState.DISABLED, TimeBombGame.gameState);
 		type(op, "/tb fly");
 		assertTrue(got(op, "Usage: §r/tb"));
 	}

@@ -177,7 +177,7 @@ class GameTest extends PluginTest {
 			gameType = GameType.CLASSIC;
 			bombHolders.clear();
 			bombHolders.addAll(alivePlayers);
-		});
+		}, () -> alivePlayers.retainAll(List.of(cid)));
 		for (Runnable breaker : breakers) {
 			startRound();
 			breaker.run();
@@ -188,8 +188,9 @@ class GameTest extends PluginTest {
 			assertFalse(got(cid, "How did you like this map?"));
 		}
 		startRound();
-		for (Player p : List.of(ann, bob)) p.setGameMode(org.bukkit.GameMode.CREATIVE);
-		assertTrue(got(ann, "You were removed from the game!"));
+		Player holder = holder();
+		holder.setGameMode(org.bukkit.GameMode.CREATIVE);
+		assertTrue(got(holder, "You were removed from the game!"));
 		assertEquals(GameState.NONE, gameState);
 		assertEquals(0, sql("SELECT SUM(DIED) FROM PLAYERS"));
 	}

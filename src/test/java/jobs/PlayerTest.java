@@ -71,11 +71,14 @@ class PlayerTest extends PluginTest {
 		type(ann, "/tb leave");
 		assertEquals(Material.STICK, ann.getInventory().getItem(0).getType());
 		assertEquals(0, ann.getLocation().getX());
-		type(ann, "/tb leave");
+		ann.getInventory().setItem(0, new ItemStack(Material.SNOW_BALL));
+		Block leave = sign(op, 1, "[tb leave]");
+		click(ann, leave);
 		assertTrue(got(ann, "You are not in TimeBomb."));
+		assertEquals(Material.SNOW_BALL, ann.getInventory().getItem(0).getType());
 
 		Player bob = lobby("Bob"), cid = lobby("Cid"), dan = lobby("Dan");
-		click(bob, sign(op, 1, "[tb leave]"));
+		click(bob, leave);
 		server.quit(cid);
 		fire(new PlayerKickEvent(dan));
 		assertTrue(TimeBombGame.lobbyPlayers.isEmpty());
@@ -142,6 +145,10 @@ class PlayerTest extends PluginTest {
 		type(bob, "/tbshop");
 		assertEquals(Material.SNOW_BALL, bob.getOpenInventory().getItem(0).getType());
 		startRound();
+		sql("UPDATE PLAYERS SET CASH = 20");
+		fire(new InventoryClickEvent(ann, shop, 3));
+		assertTrue(got(ann, "You can buy it after this game."));
+		assertEquals(20, sql("SELECT CASH FROM PLAYERS WHERE NAME = 'Ann'"));
 		List<Material> held = Arrays.stream(ann.getInventory().getContents()).filter(i -> i != null).map(ItemStack::getType).toList();
 		assertTrue(held.containsAll(List.of(Material.SNOW_BALL, Material.STICK)));
 		assertFalse(held.contains(Material.FEATHER));
