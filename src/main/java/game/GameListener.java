@@ -177,7 +177,7 @@ public class GameListener implements Listener {
 				final Item grenade = player.getWorld().dropItem(ploc, is2);
 				ItemStack is = player.getItemInHand();
 				int am = is.getAmount();
-				if (am > 0) is.setAmount(am - 1);
+				if (am > 1) is.setAmount(am - 1);
 				else is = null;
 				player.setItemInHand(is);
 				player.updateInventory();
@@ -254,7 +254,7 @@ public class GameListener implements Listener {
 			    Location ploc = player.getEyeLocation();
                 ItemStack is = player.getItemInHand();
                 int am = is.getAmount();
-                if (am > 0) is.setAmount(am - 1);
+                if (am > 1) is.setAmount(am - 1);
                 else is = null;
                 player.setItemInHand(is);
                 player.updateInventory();
@@ -281,7 +281,7 @@ public class GameListener implements Listener {
             }
             ItemStack is = player.getItemInHand();
             int am = is.getAmount();
-            if (am > 0)	is.setAmount(am - 1);
+            if (am > 1)	is.setAmount(am - 1);
             else is = null;
             player.setItemInHand(is);
             player.updateInventory();

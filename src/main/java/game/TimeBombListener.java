@@ -93,7 +93,7 @@ public class TimeBombListener implements Listener {
 		final Player p = event.getPlayer();
 		
 		if (!ArenaReset.playerExists(p.getName())) {
-			ArenaReset.executeUpdate("INSERT INTO `PLAYERS` (`NAME`, `PLAYED`, `DIED`, `POINTS`, `CASH`) VALUES ('" + p.getName() + "', 0, 0, 0, " + 15 + ")");
+			ArenaReset.executeUpdate("INSERT INTO `PLAYERS` (`NAME`, `PLAYED`, `DIED`, `POINTS`, `CASH`) VALUES (?, 0, 0, 0, " + 15 + ")", p.getName());
 		}
 		
 		if (TimeBombGame.lobbyPlayers.contains(p)) {
@@ -137,7 +137,7 @@ public class TimeBombListener implements Listener {
 			event.setCancelled(true);
 			String[] cmds = new String[] {"/tb", "/tbzone", "/tbshop", "/list", "/msg", "/r", "/ban", "/kick", "/tempban", "/mute", "/say", "/broadcast"};
 			for (String cmd : cmds) {
-				if (event.getMessage().toLowerCase().startsWith(cmd)) {
+				if (event.getMessage().toLowerCase().split(" ")[0].equals(cmd)) {
 					event.setCancelled(false);
 					break;
 				}
@@ -189,7 +189,8 @@ public class TimeBombListener implements Listener {
 				} else if (sign.getLine(0).equalsIgnoreCase("[tb score]")) {
 					p.performCommand("tbscore");
 				} else if (sign.getLine(0).equalsIgnoreCase("[tb help]")) {
-					p.getInventory().clear();
+					// Only an inventory that joinLobby kept aside, and not one a game gave, is cleared.
+					if (TimeBombGame.lobbyPlayers.contains(p) && !TimeBombGame.alivePlayers.contains(p)) p.getInventory().clear();
 					p.getInventory().addItem(new ItemStack[] { GuideBook.create() });
 					p.updateInventory();
 					p.sendMessage("§aThis book should help you. :)");

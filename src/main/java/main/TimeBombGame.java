@@ -126,8 +126,8 @@ public class TimeBombGame {
 		// load important location
     	String mapname = zone.getString("name");
     	World world = Bukkit.getServer().getWorld(zone.getString("plspawn.W"));
-    	playerSpawn = new Location(world, zone.getInt("plspawn.X"), zone.getInt("plspawn.Y"), zone.getInt("plspawn.Z"));
-    	bombSpawn = new Location(world, zone.getInt("tbspawn.X"), zone.getInt("tbspawn.Y"), zone.getInt("tbspawn.Z"));
+    	playerSpawn = new Location(world, zone.getDouble("plspawn.X"), zone.getDouble("plspawn.Y"), zone.getDouble("plspawn.Z"));
+    	bombSpawn = new Location(world, zone.getDouble("tbspawn.X"), zone.getDouble("tbspawn.Y"), zone.getDouble("tbspawn.Z"));
     	mapName = mapname;
     	
     	// Load spawn chunks.
@@ -156,7 +156,7 @@ public class TimeBombGame {
 			}
 			
 			// update statistics
-			utilities.ArenaReset.executeUpdate("UPDATE `PLAYERS` SET `PLAYED` = `PLAYED` + 1 WHERE `NAME` = '" + player.getName() + "';");
+			utilities.ArenaReset.executeUpdate("UPDATE `PLAYERS` SET `PLAYED` = `PLAYED` + 1 WHERE `NAME` = ?;", player.getName());
 			
 			// give tagged snowballs to vip players
 			if (Permissions.isVip(player)) {
@@ -342,7 +342,7 @@ public class TimeBombGame {
 					
 					// deduct points and update statistics
 					ScoreManager.deductPoints(player, "You exploded!", 2);
-					utilities.ArenaReset.executeUpdate("UPDATE `PLAYERS` SET `DIED` = `DIED` + 1 WHERE `NAME` = '" + player.getName() + "';");
+					utilities.ArenaReset.executeUpdate("UPDATE `PLAYERS` SET `DIED` = `DIED` + 1 WHERE `NAME` = ?;", player.getName());
 				} else {
 					if (goldHolders.contains(player)) {
 						ScoreManager.addScore(player, "You survived and you got the GoldProtection!", 3, 5);
@@ -390,7 +390,7 @@ public class TimeBombGame {
 						player.setHealth(0);
 						ScoreManager.deductPoints(player, "You didn't make it to infect everyone!", 3);
 						// update statistics
-						utilities.ArenaReset.executeUpdate("UPDATE `PLAYERS` SET `DIED` = `DIED` + 1 WHERE `NAME` = '" + player.getName() + "';");
+						utilities.ArenaReset.executeUpdate("UPDATE `PLAYERS` SET `DIED` = `DIED` + 1 WHERE `NAME` = ?;", player.getName());
 						continue;
 					}
 					ScoreManager.addScore(player, "You stayed uninfected!", 5, 4);

@@ -50,10 +50,8 @@ public class ArenaReset {
 	// Runs the statement at once.
 	public static void execute(String sql) {
 		lock.lock();
-		try {
-			Statement stmt = connection.createStatement();
+		try (Statement stmt = connection.createStatement()) {
 			stmt.executeUpdate(sql);
-			stmt.close();
 		} catch (SQLException | NullPointerException ex) {
 			// A NullPointerException means there is no connection.
 			logger.warning("[TimeBomb] Error with following query: " + sql + " (" + ex + ")");
@@ -62,9 +60,9 @@ public class ArenaReset {
 		}
 	}
 
-	// Runs the statement on a thread of its own.
-	public static void executeUpdate(String sql) {
-		new SqlUpdateThread(sql, connection).start();
+	// Runs the statement on a thread of its own, with name bound to its ?.
+	public static void executeUpdate(String sql, String name) {
+		new SqlUpdateThread(sql, name, connection).start();
 	}
 
 	public static boolean playerExists(String name) {
@@ -94,13 +92,10 @@ public class ArenaReset {
 	// The first column of the first row; 0 when there is none or the query fails.
 	private static Integer query(String sql, String name) {
 		lock.lock();
-		try {
-			PreparedStatement stmt = connection.prepareStatement(sql);
+		try (PreparedStatement stmt = connection.prepareStatement(sql)) {
 			stmt.setString(1, name);
 			ResultSet rs = stmt.executeQuery();
-			Integer value = rs.next() ? rs.getInt(1) : 0;
-			stmt.close();
-			return value;
+			return rs.next() ? rs.getInt(1) : 0;
 		} catch (SQLException | NullPointerException ex) {
 			// A NullPointerException means there is no connection.
 			logger.warning("[TimeBomb] Error with following query: " + sql + " (" + ex + ")");

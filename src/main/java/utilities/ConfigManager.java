@@ -60,8 +60,8 @@ public class ConfigManager {
 		// Lade den Spawn
 		TimeBomb.spawnLocation = new Location(Bukkit.getServer().getWorld(
 				TimeBomb.instance.getConfig().getString("spawn.W")),
-				TimeBomb.instance.getConfig().getInt("spawn.X"), TimeBomb.instance.getConfig().getInt(
-						"spawn.Y"), TimeBomb.instance.getConfig().getInt("spawn.Z"));
+				TimeBomb.instance.getConfig().getDouble("spawn.X"), TimeBomb.instance.getConfig().getDouble(
+						"spawn.Y"), TimeBomb.instance.getConfig().getDouble("spawn.Z"));
 
 		// Lade die give-msg Einstellung
 		GameListener.announce = TimeBomb.instance.getConfig().getBoolean("give-msg");
@@ -96,22 +96,19 @@ public class ConfigManager {
 		}
 
 		// Überprüfe, ob der Spawn existiert
-		if (TimeBomb.spawnLocation == null)
+		if (TimeBomb.spawnLocation.getWorld() == null)
 			TimeBomb.spawnLocation = Bukkit.getServer().getWorlds().get(0).getSpawnLocation();
 	}
 
 	// Copy files to the file system
 	private static void copyResource(InputStream input, File file) {
-		try {
-			OutputStream out = new FileOutputStream(file);
+		try (InputStream in = input; OutputStream out = new FileOutputStream(file)) {
 			byte[] buf = new byte[1024];
 			int len;
 			// Copies in 1024-byte chunks until read returns -1 at the end of the stream.
 			while ((len = input.read(buf)) > 0) {
 				out.write(buf, 0, len);
 			}
-			out.close();
-			input.close();
 		} catch (Exception e) {
 			// A failed copy is only printed, and createDefaultFiles still marks the config as
 			// created.

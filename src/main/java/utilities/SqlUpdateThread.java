@@ -1,18 +1,21 @@
 package utilities;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
-import java.sql.Statement;
 
 public class SqlUpdateThread extends Thread {
 
 	private String query;
+	private String name;
 	private Connection connection;
 
-	public SqlUpdateThread(String sql, Connection con) {
+	// The query's one ? is bound to name.
+	public SqlUpdateThread(String sql, String name, Connection con) {
 		// Non-daemon, so a pending update keeps the JVM alive until it finishes.
 		this.setDaemon(false);
 		this.query = sql;
+		this.name = name;
 		this.connection = con;
 	}
 
@@ -20,10 +23,9 @@ public class SqlUpdateThread extends Thread {
 	public void run() {
 		// The shared ArenaReset lock runs statements on the connection one at a time.
 		ArenaReset.lock.lock();
-		try {
-			Statement stmt = connection.createStatement();
-			stmt.executeUpdate(query);
-			stmt.close();
+		try (PreparedStatement stmt = connection.prepareStatement(query)) {
+			stmt.setString(1, name);
+			stmt.executeUpdate();
 		} catch (SQLException ex) {
 			System.err.println("[TimeBomb] Error with following query: " + query);
 			System.err.println("[TimeBomb] MySQL-Error: " + ex.getMessage());

@@ -105,7 +105,7 @@ class PlayerTest extends PluginTest {
 				new EntityDamageByEntityEvent(out, ann, DamageCause.ENTITY_ATTACK),
 				new PlayerTeleportEvent(ann, at(0, 0, 0), at(1, 1, 1), TeleportCause.NETHER_PORTAL),
 				new PlayerTeleportEvent(ann, at(0, 0, 0), at(1, 1, 1), TeleportCause.ENDER_PEARL),
-				new PlayerCommandPreprocessEvent(ann, "/spawn"));
+				new PlayerCommandPreprocessEvent(ann, "/spawn"), new PlayerCommandPreprocessEvent(ann, "/rules"));
 		for (Event event : blocked) assertTrue(fire(event).isCancelled(), event.getClass().getSimpleName());
 		assertTrue(world.entities.isEmpty());
 		assertTrue(got(ann, "You have to leave TimeBomb first."));
@@ -128,6 +128,8 @@ class PlayerTest extends PluginTest {
 		fire(new PlayerJoinEvent(ann));
 		assertEquals(0, ann.getLevel());
 		assertNull(ann.getInventory().getItem(0));
+		join("O'Neil");
+		assertEquals(15, sql("SELECT CASH FROM PLAYERS WHERE NAME = 'O''Neil'"));
 	}
 
 	@Test
@@ -172,8 +174,10 @@ class PlayerTest extends PluginTest {
 	@Test
 	void theHelpSignGivesTheGuideBook() throws Exception {
 		Player ann = join("Ann"), op = admin();
+		ann.getInventory().setItem(0, new ItemStack(Material.STICK));
 		click(ann, sign(op, 1, "[tb help]"));
-		ItemStack book = ann.getInventory().getItem(0);
+		assertEquals(Material.STICK, ann.getInventory().getItem(0).getType());
+		ItemStack book = ann.getInventory().getItem(1);
 		assertEquals("TimeBomb Guide", ((BookMeta) book.getItemMeta()).getTitle());
 		assertTrue(got(ann, "This book should help you."));
 	}
