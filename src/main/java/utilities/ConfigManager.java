@@ -102,7 +102,7 @@ public class ConfigManager {
 
 	// Copy files to the file system
 	private static void copyResource(InputStream input, File file) {
-		try (InputStream in = input; OutputStream out = new FileOutputStream(file)) {
+		try (input; OutputStream out = new FileOutputStream(file)) {
 			byte[] buf = new byte[1024];
 			int len;
 			// Copies in 1024-byte chunks until read returns -1 at the end of the stream.
