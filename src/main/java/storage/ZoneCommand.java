@@ -91,8 +91,7 @@ public class ZoneCommand implements CommandExecutor{
 				} else if (args[1].equalsIgnoreCase("tbspawn") && creationState==ZoneCreationState.TBSPAWN){
 					tbSpawn = player.getLocation();
 					creationState = ZoneCreationState.FINISH;
-					saveZone();
-					player.sendMessage("§aZone created.");
+					player.sendMessage(saveZone() ? "§aZone created." : "§cThe zone could not be saved!");
 					return true;
 				} else {
 					// Zone keys are lowercased, so names clash regardless of case.
@@ -115,6 +114,8 @@ public class ZoneCommand implements CommandExecutor{
 						ymlConfig.save(zoneFile);
 					} catch (IOException e) {
 						e.printStackTrace();
+						player.sendMessage("§cThe zone could not be removed!");
+						return true;
 					}
 					player.sendMessage("§aZone removed.");
 					return true;
@@ -131,10 +132,10 @@ public class ZoneCommand implements CommandExecutor{
 
 	/**
 	 * Does nothing unless all steps are done. Example: name "Arena" is saved under key "arena"
-	 * with name: Arena, keeping the typed case for display.
+	 * with name: Arena, keeping the typed case for display. Returns whether zone.yml was written.
 	 */
-	private void saveZone() {
-		if (creationState!=ZoneCreationState.FINISH) return;
+	private boolean saveZone() {
+		if (creationState!=ZoneCreationState.FINISH) return false;
 		File zoneFile = new File(TimeBomb.getInstance().getDataFolder(), "zone.yml");
 		FileConfiguration ymlConfig = YamlConfiguration.loadConfiguration(zoneFile);
 		ymlConfig.createSection(zoneName.toLowerCase());
@@ -152,7 +153,7 @@ public class ZoneCommand implements CommandExecutor{
 		zoneS.set("tbspawn.W", tbSpawn.getWorld().getName());
 		
 		// State is reset before the file is written. If the save throws, the creation still ends
-		// and the zone is lost rather than left half-done.
+		// and the zone is lost rather than left half-done; the admin is told so.
 		creationState=ZoneCreationState.NONE;
 		tbSpawn=null;
 		plSpawn=null;
@@ -160,8 +161,10 @@ public class ZoneCommand implements CommandExecutor{
 		
 		try {
 			ymlConfig.save(zoneFile);
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 }
