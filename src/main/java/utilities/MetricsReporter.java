@@ -59,9 +59,9 @@ public class MetricsReporter {
 			con.setConnectTimeout(5000);
 			con.setReadTimeout(5000);
 			con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			OutputStream out = con.getOutputStream();
-			out.write(body.getBytes(StandardCharsets.UTF_8));
-			out.close();
+			try (OutputStream out = con.getOutputStream()) {
+				out.write(body.getBytes(StandardCharsets.UTF_8));
+			}
 			con.getResponseCode();
 			con.disconnect();
 		} catch (IOException | IllegalArgumentException ex) {
