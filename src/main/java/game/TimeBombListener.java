@@ -135,7 +135,7 @@ public class TimeBombListener implements Listener {
 		
 		if (TimeBombGame.lobbyPlayers.contains(event.getPlayer())) {
 			event.setCancelled(true);
-			String[] cmds = new String[] {"/tb", "/tbzone", "/tbshop", "/list", "/msg", "/r", "/ban", "/kick", "/tempban", "/mute", "/say", "/broadcast"};
+			String[] cmds = new String[] {"/tb", "/tbzone", "/tbshop", "/tbscore", "/list", "/msg", "/r", "/ban", "/kick", "/tempban", "/mute", "/say", "/broadcast"};
 			for (String cmd : cmds) {
 				if (event.getMessage().toLowerCase().split(" ")[0].equals(cmd)) {
 					event.setCancelled(false);

@@ -110,6 +110,7 @@ class PlayerTest extends PluginTest {
 		assertTrue(world.entities.isEmpty());
 		assertTrue(got(ann, "You have to leave TimeBomb first."));
 		assertFalse(fire(new PlayerCommandPreprocessEvent(ann, "/msg Out hi")).isCancelled());
+		assertFalse(fire(new PlayerCommandPreprocessEvent(ann, "/tbscore")).isCancelled());
 		assertFalse(fire(new BlockBreakEvent(block, out)).isCancelled());
 		assertFalse(fire(new EntityDamageEvent(out, DamageCause.FALL)).isCancelled());
 
