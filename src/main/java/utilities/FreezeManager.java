@@ -23,7 +23,8 @@ public class FreezeManager {
 
 	public static void freeze(final Player p) {
 		p.sendMessage("§6>>> §eYou got freezed for 4 seconds...");
-		frozenPlayers.add(p);
+		if (!frozenPlayers.contains(p))
+			frozenPlayers.add(p);
 		// The 80 ticks of blindness match the 80-tick unfreeze delay, which is 4 seconds at 20
 		// ticks per second.
 		p.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 80, 2));
