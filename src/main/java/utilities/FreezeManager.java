@@ -23,7 +23,7 @@ public class FreezeManager {
 
 	public static void freeze(final Player p) {
 		p.sendMessage("§6>>> §eYou got freezed for 4 seconds...");
-		if (!frozenPlayers.contains(p))
+		if (!isFrozen(p))
 			frozenPlayers.add(p);
 		// The 80 ticks of blindness match the 80-tick unfreeze delay, which is 4 seconds at 20
 		// ticks per second.
