@@ -11,7 +11,7 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 
 import storage.ShopScoreCommand;
-import utilities.ArenaReset;
+import utilities.Database;
 import utilities.ItemTagger;
 import utilities.ScoreManager;
 
@@ -33,7 +33,7 @@ public class InventoryListener implements Listener {
 			return;
 		}
 		Integer price = ShopScoreCommand.prices.get(clicked.getType());
-		if (ArenaReset.getCash(p.getName()) < price) {
+		if (Database.getCash(p.getName()) < price) {
 			p.sendMessage("§cYou don't have enough cash. It costs " + price + " $.");
 			return;
 		}

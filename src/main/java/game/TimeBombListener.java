@@ -45,7 +45,7 @@ import org.bukkit.inventory.ItemStack;
 import utilities.FreezeManager;
 import utilities.GuideBook;
 import utilities.enums.GameState;
-import utilities.ArenaReset;
+import utilities.Database;
 import utilities.Permissions;
 import utilities.ScoreManager;
 
@@ -92,8 +92,8 @@ public class TimeBombListener implements Listener {
 	public void onPlayerJoin(PlayerJoinEvent event) {
 		final Player p = event.getPlayer();
 		
-		if (!ArenaReset.playerExists(p.getName())) {
-			ArenaReset.executeUpdate("INSERT INTO `PLAYERS` (`NAME`, `PLAYED`, `DIED`, `POINTS`, `CASH`) VALUES (?, 0, 0, 0, " + 15 + ")", p.getName());
+		if (!Database.playerExists(p.getName())) {
+			Database.executeUpdate("INSERT INTO `PLAYERS` (`NAME`, `PLAYED`, `DIED`, `POINTS`, `CASH`) VALUES (?, 0, 0, 0, " + 15 + ")", p.getName());
 		}
 		
 		if (TimeBombGame.lobbyPlayers.contains(p)) {
@@ -166,8 +166,8 @@ public class TimeBombListener implements Listener {
 				Sign sign = (Sign) block.getState();
 				if (sign.getLine(0).equalsIgnoreCase("[tb stats]")) {
 					sign.setLine(1, "§b"+p.getName());
-					sign.setLine(2, "Deaths: "+ArenaReset.getDied(p.getName())+"/"+ArenaReset.getPlayed(p.getName()));
-					sign.setLine(3, "Score: "+ArenaReset.getPoints(p.getName())+" | "+ArenaReset.getCash(p.getName())+"$");
+					sign.setLine(2, "Deaths: "+Database.getDied(p.getName())+"/"+Database.getPlayed(p.getName()));
+					sign.setLine(3, "Score: "+Database.getPoints(p.getName())+" | "+Database.getCash(p.getName())+"$");
 					sign.update();
 					
 					final Sign s = sign;

@@ -19,8 +19,8 @@ import org.bukkit.Location;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
-import utilities.ArenaReset;
 import utilities.ConfigManager;
+import utilities.Database;
 import utilities.ExpBarManager;
 import utilities.MetricsReporter;
 
@@ -53,7 +53,7 @@ public class TimeBomb extends JavaPlugin {
 		registerListeners();
 		registerCommands();
 		
-		new ArenaReset();
+		new Database();
 		new ExpBarManager();
 		new messaging.ArenaReset();
 		new PowerupScheduler();
@@ -65,7 +65,7 @@ public class TimeBomb extends JavaPlugin {
 	@Override
 	public void onDisable() {
 		// Every task is cancelled first so repeating tasks stop running while the lobby is cleared
-		// and the arena reset.
+		// and the database connection closed.
 		Bukkit.getServer().getScheduler().cancelAllTasks();
 		if (TimeBombGame.reloadPending) {
 			TimeBombGame.broadcast("§cTimeBomb is reloading. Kicking all players...");
@@ -73,7 +73,7 @@ public class TimeBomb extends JavaPlugin {
 			TimeBombGame.broadcast("§cTimeBomb gets disabled. Kicking all players...");
 		}
 		TimeBombGame.clearLobby();
-		ArenaReset.reset();
+		Database.close();
 		
 		logger.info(this + " disabled!");
 	}
@@ -108,7 +108,7 @@ public class TimeBomb extends JavaPlugin {
 
 	public static void reload() {
 		TimeBomb.getInstance().reloadConfig();
-		// Disabling cancels all tasks, clears the lobby and resets the arena. Enabling then loads
+		// Disabling cancels all tasks, clears the lobby and closes the database. Enabling then loads
 		// the config and starts every task again.
 		Bukkit.getServer().getPluginManager().disablePlugin(TimeBomb.getInstance());
 		Bukkit.getServer().getPluginManager().enablePlugin(TimeBomb.getInstance());

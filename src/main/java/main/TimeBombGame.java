@@ -31,6 +31,7 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.util.Vector;
 import org.kitteh.tag.TagAPI;
 
+import utilities.Database;
 import utilities.ExpBarManager;
 import utilities.FreezeManager;
 import utilities.ItemTagger;
@@ -156,7 +157,7 @@ public class TimeBombGame {
 			}
 			
 			// update statistics
-			utilities.ArenaReset.executeUpdate("UPDATE `PLAYERS` SET `PLAYED` = `PLAYED` + 1 WHERE `NAME` = ?;", player.getName());
+			Database.executeUpdate("UPDATE `PLAYERS` SET `PLAYED` = `PLAYED` + 1 WHERE `NAME` = ?;", player.getName());
 			
 			// give tagged snowballs to vip players
 			if (Permissions.isVip(player)) {
@@ -342,7 +343,7 @@ public class TimeBombGame {
 					
 					// deduct points and update statistics
 					ScoreManager.deductPoints(player, "You exploded!", 2);
-					utilities.ArenaReset.executeUpdate("UPDATE `PLAYERS` SET `DIED` = `DIED` + 1 WHERE `NAME` = ?;", player.getName());
+					Database.executeUpdate("UPDATE `PLAYERS` SET `DIED` = `DIED` + 1 WHERE `NAME` = ?;", player.getName());
 				} else {
 					if (goldHolders.contains(player)) {
 						ScoreManager.addScore(player, "You survived and you got the GoldProtection!", 3, 5);
@@ -390,7 +391,7 @@ public class TimeBombGame {
 						player.setHealth(0);
 						ScoreManager.deductPoints(player, "You didn't make it to infect everyone!", 3);
 						// update statistics
-						utilities.ArenaReset.executeUpdate("UPDATE `PLAYERS` SET `DIED` = `DIED` + 1 WHERE `NAME` = ?;", player.getName());
+						Database.executeUpdate("UPDATE `PLAYERS` SET `DIED` = `DIED` + 1 WHERE `NAME` = ?;", player.getName());
 						continue;
 					}
 					ScoreManager.addScore(player, "You stayed uninfected!", 5, 4);

@@ -16,7 +16,7 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
-import utilities.ArenaReset;
+import utilities.Database;
 
 /* Führt /tbshop und /tbscore aus. */
 public class ShopScoreCommand implements CommandExecutor {
@@ -52,8 +52,8 @@ public class ShopScoreCommand implements CommandExecutor {
 		} else {
 			String name = player.getName();
 			player.sendMessage("§6--------- [ TimeBomb SCORE ] ---------");
-			player.sendMessage("§eGames: §r" + ArenaReset.getPlayed(name) + " §eDeaths: §r" + ArenaReset.getDied(name));
-			player.sendMessage("§ePoints: §r" + ArenaReset.getPoints(name) + " §eCash: §r" + ArenaReset.getCash(name) + " $");
+			player.sendMessage("§eGames: §r" + Database.getPlayed(name) + " §eDeaths: §r" + Database.getDied(name));
+			player.sendMessage("§ePoints: §r" + Database.getPoints(name) + " §eCash: §r" + Database.getCash(name) + " $");
 		}
 		return true;
 	}

@@ -67,11 +67,11 @@ public class ConfigManager {
 		GameListener.announce = TimeBomb.instance.getConfig().getBoolean("give-msg");
 
 		// Lade die MySQL-Daten
-		ArenaReset.host = TimeBomb.instance.getConfig().getString("mysql.hostname");
-		ArenaReset.user = TimeBomb.instance.getConfig().getString("mysql.username");
-		ArenaReset.password = TimeBomb.instance.getConfig().getString("mysql.password");
-		ArenaReset.database = TimeBomb.instance.getConfig().getString("mysql.database");
-		ArenaReset.port = TimeBomb.instance.getConfig().getString("mysql.port");
+		Database.host = TimeBomb.instance.getConfig().getString("mysql.hostname");
+		Database.user = TimeBomb.instance.getConfig().getString("mysql.username");
+		Database.password = TimeBomb.instance.getConfig().getString("mysql.password");
+		Database.database = TimeBomb.instance.getConfig().getString("mysql.database");
+		Database.port = TimeBomb.instance.getConfig().getString("mysql.port");
 
 		// Lade die Schilder
 		ConfigurationSection signs = TimeBomb.instance.getConfig().getConfigurationSection("signs");

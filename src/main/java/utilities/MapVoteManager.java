@@ -13,17 +13,17 @@ public class MapVoteManager {
 		ensureMapExists(map);
 		
 		if (type == VoteType.UPVOTE) {
-			ArenaReset.execute("UPDATE `MAPVOTES` SET `UPVOTES` = `UPVOTES` + 1 WHERE `NAME` = '" + escape(map) + "';");
+			Database.execute("UPDATE `MAPVOTES` SET `UPVOTES` = `UPVOTES` + 1 WHERE `NAME` = '" + escape(map) + "';");
 		} else if(type == VoteType.DOWNVOTE) {
-			ArenaReset.execute("UPDATE `MAPVOTES` SET `DOWNVOTES` = `DOWNVOTES` + 1 WHERE `NAME` = '" + escape(map) + "';");
+			Database.execute("UPDATE `MAPVOTES` SET `DOWNVOTES` = `DOWNVOTES` + 1 WHERE `NAME` = '" + escape(map) + "';");
 		}
 	}
 	
 	private static void ensureMapExists(String map) {
-		if (ArenaReset.hasMap(map)) {
+		if (Database.hasMap(map)) {
 			return;
 		} else {
-			ArenaReset.execute("INSERT INTO `MAPVOTES`(`NAME`,`UPVOTES`,`DOWNVOTES`) VALUES ('" + escape(map) + "',0,0)");
+			Database.execute("INSERT INTO `MAPVOTES`(`NAME`,`UPVOTES`,`DOWNVOTES`) VALUES ('" + escape(map) + "',0,0)");
 		}
 	}
 

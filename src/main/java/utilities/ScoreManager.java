@@ -7,8 +7,8 @@ import org.bukkit.inventory.ItemStack;
 public class ScoreManager {
 
 	public static void updateBoots(Player p) {
-		Integer deaths = ArenaReset.getDied(p.getName());
-		Integer games = ArenaReset.getPlayed(p.getName());
+		Integer deaths = Database.getDied(p.getName());
+		Integer games = Database.getPlayed(p.getName());
 		// Every game counts as either a death or a win. For example, 20 games with 4 deaths gives
 		// 16 wins, a winrate of 80 and chainmail boots.
 		Integer wins = games - deaths;
@@ -40,21 +40,21 @@ public class ScoreManager {
 	}
 
 	public static void deductScore(Player p, String msg, Integer pts, Integer cash) {
-		Integer points = ArenaReset.getPoints(p.getName());
+		Integer points = Database.getPoints(p.getName());
 		// The deduction is clamped to the current balance, and the message reports the clamped
 		// amount.
 		if (points < pts) {
 			pts = points;
 		}
 		
-		Integer csh = ArenaReset.getCash(p.getName());
+		Integer csh = Database.getCash(p.getName());
 		if (csh < cash) {
 			cash = csh;
 		}
 		
 		// Points and cash are changed by two separate statements.
-		ArenaReset.execute("UPDATE `PLAYERS` SET `POINTS` = `POINTS` - " + pts + " WHERE `NAME` = '" + escape(p.getName()) + "';");
-		ArenaReset.execute("UPDATE `PLAYERS` SET `CASH` = `CASH` - " + cash + " WHERE `NAME` = '" + escape(p.getName()) + "';");
+		Database.execute("UPDATE `PLAYERS` SET `POINTS` = `POINTS` - " + pts + " WHERE `NAME` = '" + escape(p.getName()) + "';");
+		Database.execute("UPDATE `PLAYERS` SET `CASH` = `CASH` - " + cash + " WHERE `NAME` = '" + escape(p.getName()) + "';");
 		
 		if (msg != null && !msg.isEmpty()) {
 			p.sendMessage("§c" + msg + " Score: -" + pts + " points | -" + cash + " $");
@@ -62,12 +62,12 @@ public class ScoreManager {
 	}
 	
 	public static void deductPoints(Player p, String msg, Integer pts) {
-		Integer points = ArenaReset.getPoints(p.getName());
+		Integer points = Database.getPoints(p.getName());
 		if (points < pts) {
 			pts = points;
 		}
 		
-		ArenaReset.execute("UPDATE `PLAYERS` SET `POINTS` = `POINTS` - " + pts + " WHERE `NAME` = '" + escape(p.getName()) + "';");
+		Database.execute("UPDATE `PLAYERS` SET `POINTS` = `POINTS` - " + pts + " WHERE `NAME` = '" + escape(p.getName()) + "';");
 		
 		if (msg != null && !msg.isEmpty()) {
 			p.sendMessage("§c" + msg + " Score: -" + pts + " points");
@@ -75,8 +75,8 @@ public class ScoreManager {
 	}
 	
 	public static void addScore(Player p, String msg, Integer pts, Integer cash) {
-		ArenaReset.execute("UPDATE `PLAYERS` SET `POINTS` = `POINTS` + " + pts + " WHERE `NAME` = '" + escape(p.getName()) + "';");
-		ArenaReset.execute("UPDATE `PLAYERS` SET `CASH` = `CASH` + " + cash + " WHERE `NAME` = '" + escape(p.getName()) + "';");
+		Database.execute("UPDATE `PLAYERS` SET `POINTS` = `POINTS` + " + pts + " WHERE `NAME` = '" + escape(p.getName()) + "';");
+		Database.execute("UPDATE `PLAYERS` SET `CASH` = `CASH` + " + cash + " WHERE `NAME` = '" + escape(p.getName()) + "';");
 		
 		if (msg != null && !msg.isEmpty()) {
 			p.sendMessage("§a" + msg + " Score: +" + pts + " points | +" + cash + " $");
@@ -84,7 +84,7 @@ public class ScoreManager {
 	}
 	
 	public static void addPoints(Player p, String msg, Integer pts) {
-		ArenaReset.execute("UPDATE `PLAYERS` SET `POINTS` = `POINTS` + " + pts + " WHERE `NAME` = '" + escape(p.getName()) + "';");
+		Database.execute("UPDATE `PLAYERS` SET `POINTS` = `POINTS` + " + pts + " WHERE `NAME` = '" + escape(p.getName()) + "';");
 		
 		if (msg != null && !msg.isEmpty()) {
 			p.sendMessage("§a" + msg + " Score: +" + pts + " points");

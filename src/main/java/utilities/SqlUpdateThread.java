@@ -21,8 +21,8 @@ public class SqlUpdateThread extends Thread {
 
 	@Override
 	public void run() {
-		// The shared ArenaReset lock runs statements on the connection one at a time.
-		ArenaReset.lock.lock();
+		// The shared Database lock runs statements on the connection one at a time.
+		Database.lock.lock();
 		try (PreparedStatement stmt = connection.prepareStatement(query)) {
 			stmt.setString(1, name);
 			stmt.executeUpdate();
@@ -34,7 +34,7 @@ public class SqlUpdateThread extends Thread {
 					.println("[TimeBomb] Error with following query (NullPointerException): "
 							+ query);
 		}
-		ArenaReset.lock.unlock();
+		Database.lock.unlock();
 	}
 
 }

@@ -26,7 +26,7 @@ import game.GameListener;
 import main.TimeBomb;
 import main.TimeBombGame;
 import messaging.Broadcaster;
-import utilities.ArenaReset;
+import utilities.Database;
 import utilities.enums.GameState;
 
 /** Jobs 2 to 6 and 22: what the server admin does. */
@@ -77,7 +77,7 @@ class AdminTest extends PluginTest {
 		assertTrue(TimeBombGame.lobbyPlayers.isEmpty());
 		assertEquals(Material.STICK, ann.getInventory().getItem(0).getType());
 		assertEquals(1, sql("SELECT COUNT(*) FROM PLAYERS WHERE NAME = 'Ann'"));
-		assertFalse(ArenaReset.playerExists("Ann"));
+		assertFalse(Database.playerExists("Ann"));
 	}
 
 	@Test

@@ -27,7 +27,7 @@ import org.junit.jupiter.api.BeforeEach;
 
 import main.TimeBombGame;
 import storage.ShopScoreCommand;
-import utilities.ArenaReset;
+import utilities.Database;
 import utilities.SqlUpdateThread;
 
 /** Each test: a fresh stand-in server in target/server, the plug-in enabled against MariaDB, empty tables. */
@@ -73,8 +73,8 @@ abstract class PluginTest {
 
 	/** Runs SQL on its own connection: the first int of a query, or the rows changed. */
 	static int sql(String sql) throws Exception {
-		try (Connection c = DriverManager.getConnection("jdbc:mysql://" + ArenaReset.host + ":" + ArenaReset.port + "/" + ArenaReset.database,
-				ArenaReset.user, ArenaReset.password); Statement st = c.createStatement()) {
+		try (Connection c = DriverManager.getConnection("jdbc:mysql://" + Database.host + ":" + Database.port + "/" + Database.database,
+				Database.user, Database.password); Statement st = c.createStatement()) {
 			if (!st.execute(sql)) return st.getUpdateCount();
 			ResultSet rs = st.getResultSet();
 			return rs.next() ? rs.getInt(1) : -1;

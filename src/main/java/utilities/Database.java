@@ -10,7 +10,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import java.util.logging.Logger;
 
 /* Die MySQL-Verbindung: Spieler-Statistiken und Map-Votes. */
-public class ArenaReset {
+public class Database {
 
 	public static String host, user, password, database, port;
 	// Statements run on the connection one at a time, also those of SqlUpdateThread.
@@ -19,7 +19,7 @@ public class ArenaReset {
 	private static Logger logger = Logger.getLogger("Minecraft");
 
 	/* Öffnet die Verbindung und erstellt die Tabellen, wenn keine vorhanden. */
-	public ArenaReset() {
+	public Database() {
 		try {
 			connection = DriverManager.getConnection("jdbc:mysql://" + host + ":" + port + "/" + database, user, password);
 		} catch (SQLException ex) {
@@ -33,7 +33,7 @@ public class ArenaReset {
 	}
 
 	/* Schließt die Verbindung, auch wenn sie nie geöffnet wurde. */
-	public static void reset() {
+	public static void close() {
 		lock.lock();
 		try {
 			if (connection != null) {
