@@ -5,6 +5,7 @@ import game.InventoryListener;
 import game.TimeBombListener;
 
 import messaging.Broadcaster;
+import messaging.NextGameTimer;
 import messaging.PowerupScheduler;
 
 import storage.ShopScoreCommand;
@@ -55,7 +56,7 @@ public class TimeBomb extends JavaPlugin {
 		
 		new Database();
 		new ExpBarManager();
-		new messaging.ArenaReset();
+		new NextGameTimer();
 		new PowerupScheduler();
 		new Broadcaster();
 

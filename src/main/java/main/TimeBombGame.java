@@ -1,8 +1,8 @@
 package main;
 
-import messaging.ArenaReset;
 import messaging.Broadcaster;
 import messaging.CountdownTimer;
+import messaging.NextGameTimer;
 import messaging.PowerupScheduler;
 import messaging.StatsReset;
 import storage.ShopScoreCommand;
@@ -68,7 +68,7 @@ public class TimeBombGame {
 		// If game already running return
 		if (gameState == GameState.PROGRESS) {
 			// still initialize next game
-			new ArenaReset();
+			new NextGameTimer();
 			return;
 		}
 		// If game is disabled return
@@ -80,7 +80,7 @@ public class TimeBombGame {
     	// if no zone was found
     	if (zone == null){
     		logger.warning("[TimeBomb] No zones set! Set zones first!");
-    		new ArenaReset();
+    		new NextGameTimer();
     		return;
     	}
     	
@@ -108,7 +108,7 @@ public class TimeBombGame {
 			alivePlayers.clear();
 			bombHolders.clear();
 			goldHolders.clear();
-			new ArenaReset();
+			new NextGameTimer();
 			return;
 		}
 		
@@ -448,7 +448,7 @@ public class TimeBombGame {
 		FreezeManager.clearAll();
 		ExpBarManager.clearAll();
 		
-		new ArenaReset();
+		new NextGameTimer();
 		
 		for (Player player : lobbyPlayers) {
 			applyTeamArmor(player, null);
@@ -510,7 +510,7 @@ public class TimeBombGame {
 		FreezeManager.clearAll();
 		ExpBarManager.clearAll();
 		
-		new ArenaReset();
+		new NextGameTimer();
 		
 		if (reloadPending) {
 			TimeBomb.reload();

@@ -4,7 +4,7 @@ import java.io.File;
 
 import main.TimeBomb;
 import main.TimeBombGame;
-import messaging.ArenaReset;
+import messaging.NextGameTimer;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -72,7 +72,7 @@ public class TimeBombCommand implements CommandExecutor {
 			} else if (sub.equals("enable")) {
 				if (TimeBombGame.gameState == GameState.DISABLED) {
 					TimeBombGame.gameState = GameState.NONE;
-					new ArenaReset();
+					new NextGameTimer();
 				}
 				player.sendMessage("§aTimeBomb enabled.");
 			} else {

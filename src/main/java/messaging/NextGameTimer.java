@@ -6,11 +6,11 @@ import main.TimeBombGame;
 import org.bukkit.Bukkit;
 
 /* Startet das nächste Spiel nach 30 Sekunden. */
-public class ArenaReset {
+public class NextGameTimer {
 
 	private static Integer startTaskId = null;
 
-	public ArenaReset() {
+	public NextGameTimer() {
 		// Any earlier pending start is cancelled first so only one start is waiting.
 		if (startTaskId != null) {
 			Bukkit.getServer().getScheduler().cancelTask(startTaskId);
