@@ -27,7 +27,7 @@ public class PowerupScheduler {
 			// instead of handing out items.
 			if (TimeBombGame.gameState == GameState.PROGRESS && TimeBombGame.alivePlayers.size() <= 40) {
 			for (Player p: Bukkit.getServer().getOnlinePlayers()) {
-				if (Permissions.hasPermission(p) && TimeBombGame.alivePlayers.contains(p)) {
+				if (Permissions.canReceivePowerups(p) && TimeBombGame.alivePlayers.contains(p)) {
 				Random r = new Random();
 				ItemStack powerup = new ItemStack(Material.SNOW_BALL, 1);
 				switch(r.nextInt(3)) {

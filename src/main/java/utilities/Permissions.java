@@ -17,8 +17,7 @@ public class Permissions {
 		return p.hasPermission("timebomb.vip");
 	}
 
-	// May the player receive powerups?
-	public static boolean hasPermission(Player p) {
+	public static boolean canReceivePowerups(Player p) {
 		return p.hasPermission("timebomb.powerups");
 	}
 
