@@ -56,14 +56,14 @@ import utilities.ScoreManager;
 public class TimeBombListener implements Listener {
 	/**
 	 * Stop players in the alivePlayers list from moving
-	 * while the game is running, and stop frozen players
+	 * during the 3-2-1 before a game, and stop frozen players
 	 * from moving while a game is in progress.
 	 * 
 	 * @param event PlayerMoveEvent
 	 */
 	@EventHandler
 	public void onPlayerMove(PlayerMoveEvent event) {
-		if (TimeBombGame.gameRunning && event.getFrom() != event.getTo()) {
+		if (TimeBombGame.countdownRunning && event.getFrom() != event.getTo()) {
 			// Player is still in the running -> can't move.
 			if (TimeBombGame.alivePlayers.contains(event.getPlayer())) {
 				event.setCancelled(true);

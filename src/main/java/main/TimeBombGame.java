@@ -43,7 +43,7 @@ import utilities.enums.GameType;
 public class TimeBombGame {
 	
 	// Variables used to track player lists and game state
-	public static Boolean gameRunning = false;
+	public static Boolean countdownRunning = false;
 	public static GameState gameState = GameState.NONE;
 	public static GameType gameType = GameType.CLASSIC;
 	
@@ -266,7 +266,7 @@ public class TimeBombGame {
 			}
 		}
 		
-		gameRunning = true;
+		countdownRunning = true;
 		Broadcaster.announce("Game started on map \"" + mapname + "\" with gametype " + gameType.toString().toLowerCase() + ".", "§a");
 		broadcast("§aGame started on map \"§r" + mapname + "§a\" with gametype §r" + gameType.toString().toLowerCase() + "§a.");
 		
@@ -284,7 +284,7 @@ public class TimeBombGame {
                 }
                 else {
                     broadcast("§6§lThe TimeBombs will explode in 60 seconds!");
-                    gameRunning = false;
+                    countdownRunning = false;
     				new CountdownTimer();
     				new PowerupScheduler();
     				new StatsReset();
@@ -499,7 +499,7 @@ public class TimeBombGame {
 			Bukkit.getServer().getScheduler().cancelTask(countdownTaskId);
 			countdownTaskId = null;
 		}
-		gameRunning = false;
+		countdownRunning = false;
 		
 		gameState = GameState.NONE;
 		bombSpawn = TimeBomb.spawnLocation;
