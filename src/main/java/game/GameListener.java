@@ -164,7 +164,7 @@ public class GameListener implements Listener {
 			// 1 means slime ball and 2 means snowball. Any other value means the held item is not
 			// a grenade.
 			Integer m = 0;
-			Integer affectedentities = 3;
+			final double range = 3;
 			if (material == Material.SLIME_BALL) m = 1;
 			else if (material == Material.SNOW_BALL) m =  2;
 			// Thrown grenade: slime ball knocks players around, snowball blinds them
@@ -185,35 +185,32 @@ public class GameListener implements Listener {
 				// The 1200-tick pickup delay is far longer than the 25-tick fuse, so nobody can
 				// pick the grenade up before it goes off.
 				grenade.setPickupDelay(1200);
-				final Player pe = player;
-				final Item ball = grenade;
 				final Integer mat = m;
-				final Double room = Double.parseDouble(affectedentities + "");
 				// Smoke puffs every 10 ticks starting after 10 ticks. The fuse task cancels it at
 				// tick 25, so it shows twice.
 				final Integer task = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(TimeBomb.instance, new Runnable() {
 						@Override
 						public void run() {
-							 TimeBombGame.playerSpawn.getWorld().playEffect(ball.getLocation(), Effect.SMOKE, BlockFace.UP);
-							 TimeBombGame.playerSpawn.getWorld().playEffect(ball.getLocation(), Effect.SMOKE, BlockFace.UP);
-							 TimeBombGame.playerSpawn.getWorld().playEffect(ball.getLocation(), Effect.SMOKE, BlockFace.UP);
+							 TimeBombGame.playerSpawn.getWorld().playEffect(grenade.getLocation(), Effect.SMOKE, BlockFace.UP);
+							 TimeBombGame.playerSpawn.getWorld().playEffect(grenade.getLocation(), Effect.SMOKE, BlockFace.UP);
+							 TimeBombGame.playerSpawn.getWorld().playEffect(grenade.getLocation(), Effect.SMOKE, BlockFace.UP);
 						}
 						}, 10L, 10L);
 						Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(TimeBomb.instance, new Runnable() {
 						@Override
 						public void run() {
 						if (mat == 1) {
-							 TimeBombGame.playerSpawn.getWorld().playEffect(ball.getLocation(), Effect.POTION_BREAK, 12);
+							 TimeBombGame.playerSpawn.getWorld().playEffect(grenade.getLocation(), Effect.POTION_BREAK, 12);
 							}
 						if (mat == 2) {
-							 TimeBombGame.playerSpawn.getWorld().playEffect(ball.getLocation(), Effect.POTION_BREAK, 1);
+							 TimeBombGame.playerSpawn.getWorld().playEffect(grenade.getLocation(), Effect.POTION_BREAK, 1);
 							}
 						// This affects players within 3 blocks on each axis of the grenade, except
 						// the thrower, and only those still alive.
-						for (final Entity e : ball.getNearbyEntities(room, room, room)) {
+						for (final Entity e : grenade.getNearbyEntities(range, range, range)) {
 							if (e instanceof Player) {
 								final Player pl = (Player)e;
-								if (pl.getName() != pe.getName()) {
+								if (pl.getName() != player.getName()) {
 									if (TimeBombGame.alivePlayers.contains(pl)) {
 										if (mat == 1) {
 											final Random r = new Random();
@@ -245,7 +242,7 @@ public class GameListener implements Listener {
 						// The smoke task is stopped and the item removed, so nothing outlives the
 						// fuse.
 						Bukkit.getServer().getScheduler().cancelTask(task);
-						ball.remove();
+						grenade.remove();
 					}
 				}, 25L);
 			}
