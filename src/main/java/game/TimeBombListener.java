@@ -40,7 +40,6 @@ import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.event.player.PlayerShearEntityEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
-import org.bukkit.inventory.ItemStack;
 
 import utilities.FreezeManager;
 import utilities.GuideBook;
@@ -93,7 +92,7 @@ public class TimeBombListener implements Listener {
 		final Player p = event.getPlayer();
 		
 		if (!Database.playerExists(p.getName())) {
-			Database.executeUpdate("INSERT INTO `PLAYERS` (`NAME`, `PLAYED`, `DIED`, `POINTS`, `CASH`) VALUES (?, 0, 0, 0, " + 15 + ")", p.getName());
+			Database.executeUpdate("INSERT INTO `PLAYERS` (`NAME`, `PLAYED`, `DIED`, `POINTS`, `CASH`) VALUES (?, 0, 0, 0, 15)", p.getName());
 		}
 		
 		if (TimeBombGame.lobbyPlayers.contains(p)) {
@@ -109,11 +108,10 @@ public class TimeBombListener implements Listener {
 			
 			ScoreManager.updateBoots(p);
 			
-			final Player player = p;
 			Bukkit.getScheduler().scheduleSyncDelayedTask(TimeBomb.instance, new Runnable() {
 				@Override
 				public void run() {
-					player.teleport(TimeBomb.spawnLocation);
+					p.teleport(TimeBomb.spawnLocation);
 				}
 			}, 10L);
 		}
@@ -170,14 +168,13 @@ public class TimeBombListener implements Listener {
 					sign.setLine(3, "Score: "+Database.getPoints(p.getName())+" | "+Database.getCash(p.getName())+"$");
 					sign.update();
 					
-					final Sign s = sign;
 					Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(TimeBomb.getInstance(), new Runnable() {
 						@Override
 						public void run() {
-							s.setLine(1, "");
-							s.setLine(2, "§oCLICK");
-							s.setLine(3, "§oHERE");
-							s.update();
+							sign.setLine(1, "");
+							sign.setLine(2, "§oCLICK");
+							sign.setLine(3, "§oHERE");
+							sign.update();
 						}
 					}, 200L);
 				} else if (sign.getLine(0).equalsIgnoreCase("[tb join]")) {
@@ -191,7 +188,7 @@ public class TimeBombListener implements Listener {
 				} else if (sign.getLine(0).equalsIgnoreCase("[tb help]")) {
 					// Only an inventory that joinLobby kept aside, and not one a game gave, is cleared.
 					if (TimeBombGame.lobbyPlayers.contains(p) && !TimeBombGame.alivePlayers.contains(p)) p.getInventory().clear();
-					p.getInventory().addItem(new ItemStack[] { GuideBook.create() });
+					p.getInventory().addItem(GuideBook.create());
 					p.updateInventory();
 					p.sendMessage("§aThis book should help you. :)");
 				}
@@ -333,7 +330,7 @@ public class TimeBombListener implements Listener {
 	@EventHandler(priority=EventPriority.HIGHEST)
 	public void onEntityDamage(EntityDamageEvent event) {
 		if (event.getEntity() instanceof Player) {
-			if (!TimeBombGame.lobbyPlayers.contains((Player) event.getEntity())) return;
+			if (!TimeBombGame.lobbyPlayers.contains(event.getEntity())) return;
 			
 			Player p = (Player) event.getEntity();
 			
@@ -473,7 +470,7 @@ public class TimeBombListener implements Listener {
 	 */
 	@EventHandler
 	public void onInventoryClick(InventoryClickEvent event) {
-		if (!TimeBombGame.lobbyPlayers.contains((Player) event.getWhoClicked())) return;
+		if (!TimeBombGame.lobbyPlayers.contains(event.getWhoClicked())) return;
 		
 		event.setCancelled(true);
 	}
@@ -565,7 +562,7 @@ public class TimeBombListener implements Listener {
 	public void onFoodLevelChange(FoodLevelChangeEvent event) {
 		if (!(event.getEntity() instanceof Player)) return;
 		
-		if (TimeBombGame.lobbyPlayers.contains((Player) event.getEntity())) {
+		if (TimeBombGame.lobbyPlayers.contains(event.getEntity())) {
 			event.setCancelled(true);
 		}
 	}
@@ -578,7 +575,7 @@ public class TimeBombListener implements Listener {
 	public void onEntityRegainHealth(EntityRegainHealthEvent event) {
 		if (!(event.getEntity() instanceof Player)) return;
 		
-		if (TimeBombGame.lobbyPlayers.contains((Player) event.getEntity())) {
+		if (TimeBombGame.lobbyPlayers.contains(event.getEntity())) {
 			event.setCancelled(true);
 		}
 	}
