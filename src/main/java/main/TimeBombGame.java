@@ -166,8 +166,7 @@ public class TimeBombGame {
 			
 			// give player his shopping cart
 			if (ShopScoreCommand.carts.containsKey(player)) {
-				ArrayList<ItemStack> items = new ArrayList<ItemStack>();
-				items = ShopScoreCommand.carts.get(player);
+				ArrayList<ItemStack> items = ShopScoreCommand.carts.get(player);
 				for (ItemStack item : items) {
 					if (item != null) {
 						player.getInventory().addItem(item);

@@ -36,7 +36,7 @@ public class ExpBarManager {
 				}
 				for (Player p : remove) {
 					expPlayers.remove(p);
-					p.playSound(p.getLocation(), Sound.CLICK, 1.0F, (float)0.0F);
+					p.playSound(p.getLocation(), Sound.CLICK, 1.0F, 0.0F);
 				}
 				remove.clear();
 			}
