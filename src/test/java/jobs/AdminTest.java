@@ -29,7 +29,7 @@ import messaging.Broadcaster;
 import utilities.Database;
 import utilities.enums.GameState;
 
-/** Jobs 2 to 6 and 22: what the server admin does. */
+/** What the server admin does. */
 class AdminTest extends PluginTest {
 
 	void restart() {

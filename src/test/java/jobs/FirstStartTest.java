@@ -13,7 +13,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
-/** Job 1, alone in its JVM: the plug-in keeps "config created" for the JVM's life. */
+/** The first start, alone in its JVM: the plug-in keeps "config created" for the JVM's life. */
 class FirstStartTest extends PluginTest {
 	final List<String> log = new ArrayList<>();
 

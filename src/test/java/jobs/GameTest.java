@@ -35,7 +35,7 @@ import utilities.ScoreManager;
 import utilities.enums.GameState;
 import utilities.enums.GameType;
 
-/** Jobs 10 to 17 and the rules of a round. */
+/** The round and its rules. */
 class GameTest extends PluginTest {
 	Player ann, bob;
 

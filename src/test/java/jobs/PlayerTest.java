@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 
 import main.TimeBombGame;
 
-/** Jobs 7 to 9 and 18 to 21: what a player does outside the round itself. */
+/** What a player does outside the round itself. */
 class PlayerTest extends PluginTest {
 
 	static Player vip(Player p) {
